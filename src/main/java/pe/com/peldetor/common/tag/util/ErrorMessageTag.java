@@ -29,6 +29,8 @@ public class ErrorMessageTag extends TagSupport {
     private static final String DEFAULT_VALUE = "-";
     private static final String ACCEPT_BUTTON = "Aceptar";
     private static final String TITLE = "Advertencia";
+    private static final String DIALOG_ID = "errorMessageDialog";
+    private static final String DIALOG_TEXT_ID = "errorMessageDialogText";
 
     private static Logger logger = Logger.getLogger(ErrorMessageTag.class);
 
@@ -98,11 +100,24 @@ public class ErrorMessageTag extends TagSupport {
     }
 
     private String getDivDialog(HttpServletResponse response) {
-    	return null;
+        // Declared in the markup: Dojo's parser builds the dijit.Dialog on load and keeps it hidden.
+        return "<div id=\"" + DIALOG_ID + "\" dojoType=\"dijit.Dialog\" title=\""
+                + StringEscapeUtils.escapeHtml(getTitle()) + "\" style=\"display: none\">\n"
+                + "<p id=\"" + DIALOG_TEXT_ID + "\"></p>\n"
+                + "<button type=\"button\" onclick=\"dijit.byId('" + DIALOG_ID + "').hide();\">"
+                + StringEscapeUtils.escapeHtml(getButtonLabel()) + "</button>\n"
+                + "</div>";
     }
 
     private String getAlertJavascript(HttpServletResponse response) {
-    	return null;
+        // showAlert puts the message into the dialog as plain text and shows it.
+        return "<script type=\"text/javascript\">\n"
+                + "dojo.require(\"dijit.Dialog\");\n"
+                + "function showAlert(message) {\n"
+                + "dojo.byId(\"" + DIALOG_TEXT_ID + "\").textContent = message;\n"
+                + "dijit.byId(\"" + DIALOG_ID + "\").show();\n"
+                + "}\n"
+                + "</script>";
     }
 
     private String getMessage(Message message) {
