@@ -14,7 +14,7 @@ public class ErrorMessagePreparerFactory {
      * Obtiene la instancia del preparador de mensajes
      * @return <code>ErrorMessagePreparer</code> varía en función de la implementación de la librería
      */
-    public static ErrorMessagePreparer getInstance() {
+    public static synchronized ErrorMessagePreparer getInstance() {
         // The instance is built and configured on the first call and shared after that. Both codes
         // are set to the same key, so unknown codes and non-BaseException errors resolve to one
         // bundle entry.
