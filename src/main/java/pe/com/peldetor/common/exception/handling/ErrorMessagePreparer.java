@@ -6,7 +6,7 @@ import pe.com.peldetor.common.bean.Message;
 import pe.com.peldetor.common.exception.BaseException;
 
 /**
- * Centraliza el manejo de errores y la generación de bundle más amigables al usuario
+ * Centraliza el manejo de errores y la generación de mensajes más amigables al usuario
  *
  */
 public interface ErrorMessagePreparer {

@@ -14,7 +14,7 @@ import pe.com.peldetor.common.exception.BaseException;
 import pe.com.peldetor.common.exception.handling.ErrorMessagePreparer;
 
 /**
- * Centraliza el manejo de errores y la generación de bundle más amigables al usuario
+ * Centraliza el manejo de errores y la generación de mensajes más amigables al usuario
  *
  */
 public class ErrorMessagePreparerImpl implements ErrorMessagePreparer {
@@ -118,7 +118,7 @@ public class ErrorMessagePreparerImpl implements ErrorMessagePreparer {
      * Asocia el mensaje crado con el <code>request</code> como un atributo del mismo
      * @param request HttpServletRequest
      * @param code código del error a mostrar en el mensaje
-     * @param defaultMessage mensaje por defecto a mostrar de no encontrarse en el bundles de mensajes
+     * @param defaultMessage mensaje por defecto a mostrar de no encontrarse en el bundle de mensajes
      */
     public void addErrorMessage(HttpServletRequest request, String code, String defaultMessage) {
         // This overwrites any message already stored under that attribute, so each request holds
