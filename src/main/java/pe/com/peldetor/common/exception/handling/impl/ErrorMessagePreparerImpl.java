@@ -145,8 +145,8 @@ public class ErrorMessagePreparerImpl implements ErrorMessagePreparer {
         return ResourceBundle.getBundle(bundleName, locale);
     }
 
-    public void setBundleName(String bundle) {
-        this.bundleName = bundle;
+    public void setBundleName(String bundleName) {
+        this.bundleName = bundleName;
     }
 
     public void setDefaultErrorCode(String defaultErrorCode) {
